@@ -35,6 +35,7 @@ public class MMFullScreenInterstitialAd {
 
     public void showAd(Activity activity) {
         Dialog dialog = StandInAd.placeholderDialog(activity);
+        dialog.setOwnerActivity(activity);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {
