@@ -3,7 +3,6 @@
 // network. Every callback is posted to the main looper, never run inside the call.
 package com.xiaomi.ad.mediation;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
@@ -52,12 +51,5 @@ public abstract class StandInAd {
         view.setBackgroundColor(Color.rgb(0x1E, 0x88, 0xE5));
         view.setGravity(Gravity.CENTER);
         return view;
-    }
-
-    /** A full-screen dialog that shows the placeholder. */
-    public static Dialog placeholderDialog(Context context) {
-        Dialog dialog = new Dialog(context, android.R.style.Theme_NoTitleBar_Fullscreen);
-        dialog.setContentView(placeholder(context));
-        return dialog;
     }
 }

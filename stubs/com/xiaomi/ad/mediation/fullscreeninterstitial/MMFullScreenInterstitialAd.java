@@ -34,7 +34,8 @@ public class MMFullScreenInterstitialAd {
     }
 
     public void showAd(Activity activity) {
-        Dialog dialog = StandInAd.placeholderDialog(activity);
+        Dialog dialog = new Dialog(activity, android.R.style.Theme_NoTitleBar_Fullscreen);
+        dialog.setContentView(StandInAd.placeholder(activity));
         dialog.setOwnerActivity(activity);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
