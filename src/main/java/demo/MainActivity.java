@@ -25,7 +25,8 @@ public class MainActivity extends FragmentActivity {
         JSBridge.mMainActivity = this;
         EventBus.getDefault().register(this);
         if (!PrivacyPrefs.isAgreed(this)) {
-            new PrivacyPolicyDialog(this).show(getSupportFragmentManager(), "privacy");
+            // After a recreation the fragment manager restores the dialog itself.
+            if (savedInstanceState == null) new PrivacyPolicyDialog(this).show(getSupportFragmentManager(), "privacy");
         } else {
             new BannerAdWindow(this).showBanner();
         }

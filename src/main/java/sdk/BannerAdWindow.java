@@ -113,7 +113,8 @@ public class BannerAdWindow {
 
             @Override
             public void onBannerAdLoaded(List<MMBannerAd> bannerAds) {
-                if (bannerAds != null && bannerAds.size() > 0) {
+                // After destroy (adView is null) a late ad is dropped.
+                if (bannerAds != null && bannerAds.size() > 0 && adView != null) {
                     bannerAd = bannerAds.get(0);
                     if (null != bannerAd) {
                         // The window is attached only after an ad arrives, so an empty banner

@@ -52,6 +52,17 @@ public class PrivacyPolicyDialog extends DialogFragment {
         this.context = context.getApplicationContext();
     }
 
+    // The framework recreates the fragment with this constructor; onAttach sets the fields.
+    public PrivacyPolicyDialog() {
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        this.activity = requireActivity();
+        this.context = context.getApplicationContext();
+    }
+
     private int getScreenWidth() {
         DisplayMetrics mDisplayMetrics = new DisplayMetrics();
         WindowManager windowManager = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE));

@@ -3,6 +3,9 @@ package sdk;
 import android.app.Activity;
 import android.util.Log;
 
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
+
 /**
  * Building an instance immediately starts loading a secondary reward video. The video shows itself
  * as soon as it loads.
@@ -10,13 +13,16 @@ import android.util.Log;
 public class RewardVideoLauncher {
     private RewardVideoViewModel viewModel;
     private Activity activity;
+    private static int launches;
 
     public RewardVideoLauncher(Activity activity) {
         this.activity = activity;
         logMessage("初始化激励视频");
-        // The view model is created directly, not through a ViewModelProvider, so onCleared is
-        // never invoked for it.
-        viewModel = new RewardVideoViewModel(activity.getApplication());
+        // Each launch keeps its own view model in the activity's ViewModelStore, which runs
+        // onCleared when the activity is finally destroyed.
+        viewModel = new ViewModelProvider((ViewModelStoreOwner) activity,
+                ViewModelProvider.AndroidViewModelFactory.getInstance(activity.getApplication()))
+                .get("reward" + launches++, RewardVideoViewModel.class);
         viewModel.setActivity(this.activity);
         requestAd();
     }

@@ -100,6 +100,16 @@ public class AdsTest {
     }
 
     @Test
+    public void bannerDestroyedBeforeItLoadsAddsNoWindow() {
+        app = Robolectric.buildActivity(MainActivity.class).setup();
+        BannerAdWindow banner = new BannerAdWindow(app.get());
+        banner.showBanner();
+        banner.destroy();
+        idle();
+        assertNull(bannerWindow());
+    }
+
+    @Test
     public void bannerLoadErrorAddsNoWindow() {
         String key = AppConfig.miAppKey;
         AppConfig.miAppKey = "";

@@ -70,6 +70,19 @@ public class ConsentFlowTest {
     }
 
     @Test
+    public void consentDialogSurvivesRecreationAndStillAgrees() {
+        launch();
+        app.recreate();
+        DialogFragment consent = (DialogFragment) app.get().getSupportFragmentManager().findFragmentByTag("privacy");
+        assertEquals(1, app.get().getSupportFragmentManager().getFragments().size());
+        consent.getDialog().findViewById(R.id.tv_privacy_policy_dialog_agree).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(PrivacyPrefs.isAgreed(app.get()));
+        assertNotNull(AdsTest.bannerWindow());
+    }
+
+    @Test
     public void disagreeKillsTheProcess() {
         Dialog consent = launch();
         consent.findViewById(R.id.tv_privacy_policy_dialog_detail).performClick();
