@@ -38,12 +38,12 @@ public class PrivacyDetailDialog extends Dialog {
     private ImageView closeButton;
     private Activity activity;
 
-    public PrivacyDetailDialog(@NonNull Activity context) {
-        super(context, R.style.Splash);
-        this.activity= context;
+    public PrivacyDetailDialog(@NonNull Activity activity) {
+        super(activity, R.style.Splash);
+        this.activity= activity;
         // The application context is kept separately from the activity, which the Dialog itself
         // uses as its window token.
-        this.context = context.getApplicationContext();
+        this.context = activity.getApplicationContext();
     }
 
     private void bindListeners() {

@@ -42,14 +42,14 @@ public class PrivacyPolicyDialog extends DialogFragment {
     private TextView contentView;
     private TextView titleView;
     private Button agreeButton;
-    private Button detailButton;
+    private Button disagreeButton;
     private Button goDetailButton;
 
 
-    public PrivacyPolicyDialog(@NonNull Activity context) {
-        this.activity = context;
+    public PrivacyPolicyDialog(@NonNull Activity activity) {
+        this.activity = activity;
         // getScreenWidth uses this application context.
-        this.context = context.getApplicationContext();
+        this.context = activity.getApplicationContext();
     }
 
     // The framework recreates the fragment with this constructor; onAttach sets the fields.
@@ -64,10 +64,10 @@ public class PrivacyPolicyDialog extends DialogFragment {
     }
 
     private int getScreenWidth() {
-        DisplayMetrics mDisplayMetrics = new DisplayMetrics();
+        DisplayMetrics displayMetrics = new DisplayMetrics();
         WindowManager windowManager = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE));
-        windowManager.getDefaultDisplay().getMetrics(mDisplayMetrics);
-        return mDisplayMetrics.widthPixels;
+        windowManager.getDefaultDisplay().getMetrics(displayMetrics);
+        return displayMetrics.widthPixels;
     }
 
     protected void configureDialog(Dialog dialog) {
@@ -100,7 +100,7 @@ public class PrivacyPolicyDialog extends DialogFragment {
         titleView = rootView.findViewById(R.id.tv_privacy_policy_dialog_title);
         contentView = rootView.findViewById(R.id.tv_privacy_policy_dialog_content);
         agreeButton = rootView.findViewById(R.id.tv_privacy_policy_dialog_agree);
-        detailButton = rootView.findViewById(R.id.tv_privacy_policy_dialog_detail);
+        disagreeButton = rootView.findViewById(R.id.tv_privacy_policy_dialog_detail);
         goDetailButton = rootView.findViewById(R.id.go_detail);
 
         return rootView;
@@ -113,7 +113,7 @@ public class PrivacyPolicyDialog extends DialogFragment {
         // The width leaves a 96 px margin, and the height keeps a 285:380 ratio. For example, a
         // 1080 px screen gives a width of 984 and a height of 984*380/285 = 1312.
         lp.width = getScreenWidth() - 96;
-        lp.height = Integer.parseInt("" + lp.width * 380 / 285);
+        lp.height = lp.width * 380 / 285;
         getDialog().getWindow().setAttributes(lp);
         // The attributes are applied before super.onStart, which shows the dialog, so it appears
         // at the final size.
@@ -147,9 +147,9 @@ public class PrivacyPolicyDialog extends DialogFragment {
             contentView.setText(style);
         }
         agreeButton.setText("同意并使用");
-        detailButton.setText("不同意");
+        disagreeButton.setText("不同意");
         agreeButton.setOnClickListener(new AgreeClickListener());
-        detailButton.setOnClickListener(new DisagreeClickListener());
+        disagreeButton.setOnClickListener(new DisagreeClickListener());
         goDetailButton.setOnClickListener(new DetailClickListener());
     }
 
