@@ -159,14 +159,12 @@ public class BannerAdWindow {
     }
 
 
-    @SuppressWarnings("UnnecessaryLocalVariable")
     public <V extends View> V findView(final int resId) {
         // setContentView or setContentLayout must run first.
         if(adView == null) throw new IllegalStateException("Please setup view");
 
-        View v = adView.findViewById(resId);
-        // The cast is unchecked; a wrong target type fails with ClassCastException at the caller.
-        return (V) v;
+        // The type is not checked; a wrong target type fails with ClassCastException at the caller.
+        return adView.findViewById(resId);
     }
 
     /**
@@ -215,16 +213,16 @@ public class BannerAdWindow {
      * @param gravity the gravity to apply
      */
     public void setGravity(final int gravity) {
-        // CENTER is always OR-ed in. For example, BOTTOM | CENTER_HORIZONTAL keeps BOTTOM and also
-        // gains CENTER_VERTICAL bits.
+        // CENTER is always OR-ed in. BOTTOM | CENTER_HORIZONTAL stays as it is, because BOTTOM
+        // already holds CENTER_VERTICAL's bit.
         windowParams.gravity = Gravity.CENTER | gravity;
 
         updateLayout();
     }
 
 
-    public void setHeight(final int PixelsHeight) {
-        windowParams.height = PixelsHeight;
+    public void setHeight(final int pixelsHeight) {
+        windowParams.height = pixelsHeight;
 
         updateLayout();
     }
@@ -251,10 +249,10 @@ public class BannerAdWindow {
         if(windowParams.gravity == Gravity.NO_GRAVITY) {
             if(params instanceof FrameLayout.LayoutParams) {
                 final int gravity = ((FrameLayout.LayoutParams) params).gravity;
-                // -1 is the "no gravity set" value for FrameLayout and LinearLayout params.
-                if(gravity != -1) setGravity(gravity);
+                if(gravity != FrameLayout.LayoutParams.UNSPECIFIED_GRAVITY) setGravity(gravity);
             } else if(params instanceof LinearLayout.LayoutParams) {
                 final int gravity = ((LinearLayout.LayoutParams) params).gravity;
+                // -1 is the "no gravity set" value for LinearLayout params too.
                 if(gravity != -1) setGravity(gravity);
             }
 
@@ -329,8 +327,7 @@ public class BannerAdWindow {
     public void showBanner() {
 
         setContentLayout(R.layout.banner_ad);
-        // Set before bindAdView, so setContentView already sees a non-NO_GRAVITY value and does
-        // not override it with the layout's gravity.
+        // Set after setContentLayout, so it replaces whatever gravity the layout gave the window.
         setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         bindAdView();
     }
